@@ -29,9 +29,13 @@ public class MainActivityTest {
         activity = Robolectric.buildActivity( MainActivity.class ).setup().get();
     }
 
+    void idle( int millis ) {
+        shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( millis ) );
+    }
+
     void tap( View view, int waitMillis ) {
         view.performClick();
-        shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( waitMillis ) );
+        idle( waitMillis );
     }
 
     /** Answers the four questions in order, then sets the length by +/− taps and taps the length button. */
@@ -76,13 +80,13 @@ public class MainActivityTest {
         assertEquals( Color.parseColor( "#34A853" ), color( activity.yes ) );
         for ( View button : new View[] { activity.yes, activity.no, activity.plus, activity.minus, activity.length } )
             assertFalse( button.isEnabled() );
-        shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 500 ) );
+        idle( 500 );
         assertEquals( "lowercase", activity.header.getText().toString() );
         assertTrue( activity.no.isEnabled() );
 
         activity.no.performClick();
         assertEquals( Color.parseColor( "#EA4335" ), color( activity.no ) );
-        shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 500 ) );
+        idle( 500 );
         assertEquals( "number", activity.header.getText().toString() );
 
         tap( activity.yes, 500 );
@@ -121,7 +125,7 @@ public class MainActivityTest {
         assertEquals( activity.getString( R.string.loading_message ), activity.messageText.getText().toString() );
         assertEquals( Color.parseColor( "#663399" ), color( activity.messageScreen ) );
 
-        shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 1500 ) );
+        idle( 1500 );
         assertTrue( activity.messageText.getText().toString().matches( "[A-Za-z0-9][A-Za-z0-9@#$%&]{11}" ) );
         assertEquals( activity.getString( R.string.text_new ), activity.tapText.getText().toString() );
         assertEquals( Color.parseColor( "#FFFFFF" ), color( activity.messageScreen ) );
