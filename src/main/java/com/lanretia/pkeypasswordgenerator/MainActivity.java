@@ -66,29 +66,29 @@ public class MainActivity extends AppCompatActivity {
 
         MobileAds.initialize( this, "ca-app-pub-0000000000000000~0000000000" );
 
-        mAdView = (AdView) findViewById( R.id.adView );
+        mAdView = findViewById( R.id.adView );
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd( adRequest );
 
-        settingsScreen  = (RelativeLayout) findViewById( R.id.layout_settings );
-        messageScreen   = (RelativeLayout) findViewById( R.id.layout_message );
+        settingsScreen  = findViewById( R.id.layout_settings );
+        messageScreen   = findViewById( R.id.layout_message );
 
-        yesNoScreen     = (LinearLayout) findViewById( R.id.layout_yn );
-        plusMinusScreen = (LinearLayout) findViewById( R.id.layout_pm );
+        yesNoScreen     = findViewById( R.id.layout_yn );
+        plusMinusScreen = findViewById( R.id.layout_pm );
 
-        header = (Button) findViewById( R.id.header );
-        reset  = (Button) findViewById( R.id.reset );
+        header = findViewById( R.id.header );
+        reset  = findViewById( R.id.reset );
 
-        yes = (Button) findViewById( R.id.yes );
-        no = (Button) findViewById( R.id.no );
-        plus = (Button) findViewById( R.id.plus );
-        minus = (Button) findViewById( R.id.minus );
+        yes = findViewById( R.id.yes );
+        no = findViewById( R.id.no );
+        plus = findViewById( R.id.plus );
+        minus = findViewById( R.id.minus );
 
-        length = (Button) findViewById( R.id.length );
+        length = findViewById( R.id.length );
 
-        tapText = (TextView) findViewById( R.id.text_tap );
-        messageText = (TextView) findViewById( R.id.text_message );
+        tapText = findViewById( R.id.text_tap );
+        messageText = findViewById( R.id.text_message );
 
         // The tap prompt pulses from 30% to full opacity every 500 ms, reversing without end.
         Animation anim = new AlphaAnimation( 0.3f, 1.0f );
