@@ -177,8 +177,8 @@ public class MainActivity extends AppCompatActivity {
         plusMinusScreen.setVisibility( View.GONE );
         messageScreen.setVisibility( View.GONE );
 
-        messageText.setTextColor( Color.parseColor( "#FFFFFF" ) );
-        tapText.setTextColor( Color.parseColor( "#FFFFFF" ) );
+        messageText.setTextColor( Color.parseColor( colorWhite ) );
+        tapText.setTextColor( Color.parseColor( colorWhite ) );
 
         // The displayed length and useLength both start at 8, the smallest length that passes
         // without the short-password warning.
