@@ -342,9 +342,7 @@ public class MainActivity extends AppCompatActivity {
         // The loading colours show for 1.5 s before the password replaces the message.
         new Handler().postDelayed( new Runnable() {
             public void run() {
-                String i = password();
-
-                messageText.setText( i );
+                messageText.setText( password() );
 
                 tapText.setText( R.string.text_new );
                 tapText.setTextColor( Color.parseColor( colorPurple ) );
@@ -365,7 +363,7 @@ public class MainActivity extends AppCompatActivity {
         Integer total = Integer.parseInt( length.getText().toString() );
 
         // createChar may return an empty string, so keep going until the length is reached
-        for ( Integer x = 0; total > result.length(); x++ ) {
+        while ( total > result.length() ) {
             result = result + createChar( result );
         }
 
