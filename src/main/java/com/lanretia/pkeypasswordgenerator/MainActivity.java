@@ -220,19 +220,19 @@ public class MainActivity extends AppCompatActivity {
      */
     protected void next( Boolean value ) {
         CharSequence text = header.getText();
-        String      finish = "";
+        String      nextStep = "";
 
         if ( text == "uppercase"        ) {
-            finish      = "lowercase";
+            nextStep    = "lowercase";
             useUpper    = value;
         } else if ( text == "lowercase" ) {
-            finish      = "number";
+            nextStep    = "number";
             useLower    = value;
         } else if ( text == "number"    ) {
-            finish      = "symbol";
+            nextStep    = "symbol";
             useNumber   = value;
         } else if ( text == "symbol"    ) {
-            finish      = "length";
+            nextStep    = "length";
             useSymbol   = value;
 
             // After the symbol answer, the yes/no buttons give way to the plus/minus length
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
             yesNoScreen.setVisibility( View.GONE );
             plusMinusScreen.setVisibility( View.VISIBLE );
         } else if ( text == "length"    ) {
-            finish = "done";
+            nextStep = "done";
             settingsScreen.setVisibility( View.GONE );
 
             generate();
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
         minus.setEnabled( true );
         length.setEnabled( true );
 
-        header.setText( finish );
+        header.setText( nextStep );
     }
 
     protected void changeLength( Integer change ) {
